@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Activity that crops CallerData.imageUri inside a fixed 9:16 frame, saves the result as a JPEG
+ * Activity that crops CallerData.selectedImageUri inside a fixed 9:16 frame, saves the result as a JPEG
  * and finishes with RESULT_OK. On a failed save it stays open and sets no result.
  */
 public class Crop extends Activity {
@@ -81,7 +81,7 @@ public class Crop extends Activity {
         typeface = Typeface.createFromAsset(getAssets(), "montserrat.regular.ttf");
         titleView.setTypeface(typeface);
 
-        cropImageView.setImageUriAsync(CallerData.imageUri);
+        cropImageView.setImageUriAsync(CallerData.selectedImageUri);
         // The aspect ratio only holds while the fixed flag is on; the crop frame stays 9 wide by
         // 16 high.
         cropImageView.setFixedAspectRatio(true);
@@ -154,7 +154,7 @@ public class Crop extends Activity {
         rotateLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rotationDegrees = rotationDegrees + 90;
+                rotationDegrees = rotationDegrees - 90;
                 cropImageView.setRotatedDegrees(rotationDegrees);
             }
         });
@@ -162,7 +162,7 @@ public class Crop extends Activity {
         rotateRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rotationDegrees = rotationDegrees - 90;
+                rotationDegrees = rotationDegrees + 90;
                 cropImageView.setRotatedDegrees(rotationDegrees);
             }
         });

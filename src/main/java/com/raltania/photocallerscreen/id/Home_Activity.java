@@ -457,11 +457,11 @@ public class Home_Activity extends Activity {
         // A number not found among the saved rows is inserted. A known number has its row updated,
         // and isNewNumber is reset to true so the next save again starts by assuming a new number.
         if(savedNumbers.length==0 || isNewNumber ) {
-            database.insertRecord(phoneNumber,"100", CallerData.croppedImage);
+            database.insertRecord(phoneNumber,"100", CallerData.croppedPath);
         }
         else
         {
-            database.updateRecord(phoneNumber,"100", CallerData.croppedImage);
+            database.updateRecord(phoneNumber,"100", CallerData.croppedPath);
             isNewNumber =true;
         }
     }
@@ -610,6 +610,7 @@ public class Home_Activity extends Activity {
             // before the runtime permission request.
             if (!android.provider.Settings.System.canWrite(this)) requestWriteSettings(1);
             requestStoragePermissions();
+            requestOverlayPermission();
         }
 
         loadInterstitialAd(this);
