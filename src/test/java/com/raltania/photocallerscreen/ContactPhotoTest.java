@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,8 +39,7 @@ public class ContactPhotoTest {
         shadowOf(home.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 cursor(ContactsContract.CommonDataKinds.Phone.NUMBER, mobileNumbers));
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(CONTACT));
-        ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
-        return next == null ? null : next.intent;
+        return Host.nextStarted(home);
     }
 
     static RoboCursor cursor(String column, Object... values) {

@@ -15,6 +15,7 @@ import com.raltania.photocallerscreen.id.Crop;
 import com.raltania.photocallerscreen.id.Home_Activity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,8 +32,10 @@ final class Host {
         return home;
     }
 
+    /** What Home started for a result most recently, or null when it started nothing. */
     static Intent nextStarted(Home_Activity home) {
-        return shadowOf(home).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
+        return next == null ? null : next.intent;
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.ringtone.RingtoneSongAdapter;
-import app.ringtone.SongAdapter;
 
 import com.raltania.photocallerscreen.id.Home_Activity;
 import com.raltania.photocallerscreen.id.Music_List;
