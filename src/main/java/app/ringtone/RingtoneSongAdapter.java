@@ -25,6 +25,7 @@ import com.raltania.photocallerscreen.R;
 import com.raltania.photocallerscreen.id.Music_List;
 import music.Song;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -92,10 +93,10 @@ public class RingtoneSongAdapter extends BaseAdapter {
     }
 
     public void setRingtone(String path) {
-        // Strips the folder and extension for the title, so "/music/tone.mp3" gives "tone". Throws
-        // before the try if the name has no ".".
+        // Strips the folder and extension for the title, so "/music/tone.mp3" gives "tone". A name
+        // with no "." is kept whole.
         String temp = path.substring(path.lastIndexOf("/") + 1);
-        String accurateText = temp.substring(0, temp.lastIndexOf("."));
+        String accurateText = temp.lastIndexOf(".") < 0 ? temp : temp.substring(0, temp.lastIndexOf("."));
 
         ContentValues values = new ContentValues();
 
@@ -103,7 +104,7 @@ public class RingtoneSongAdapter extends BaseAdapter {
                 path);
         values.put(MediaStore.MediaColumns.TITLE,
                 accurateText);
-        values.put(MediaStore.MediaColumns.SIZE, path.length());
+        values.put(MediaStore.MediaColumns.SIZE, new File(path).length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.Audio.Media.ARTIST,
                 context.getResources().getString(R.string.app_name));

@@ -25,6 +25,7 @@ import com.raltania.photocallerscreen.R;
 import com.raltania.photocallerscreen.id.Music_List;
 import music.Song;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -95,9 +96,9 @@ public class SongAdapter extends BaseAdapter {
 
     public void setRingtone(String path) {
         // The title is the file name without its extension, so "/sdcard/a/song.mp3" gives "song".
-        // A name with no "." makes substring(0, -1) throw, and this runs outside the try.
+        // A name with no "." is kept whole.
         String temp = path.substring(path.lastIndexOf("/") + 1);
-        String accurateText = temp.substring(0, temp.lastIndexOf("."));
+        String accurateText = temp.lastIndexOf(".") < 0 ? temp : temp.substring(0, temp.lastIndexOf("."));
 
         ContentValues values = new ContentValues();
 
@@ -105,7 +106,7 @@ public class SongAdapter extends BaseAdapter {
                 path);
         values.put(MediaStore.MediaColumns.TITLE,
                 accurateText);
-        values.put(MediaStore.MediaColumns.SIZE, path.length());
+        values.put(MediaStore.MediaColumns.SIZE, new File(path).length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.Audio.Media.ARTIST,
                 context.getResources().getString(R.string.app_name));

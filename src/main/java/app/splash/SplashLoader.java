@@ -53,7 +53,7 @@ public class SplashLoader {
 
     public void loadSplash(final Context context, String splash, final boolean isExit) {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            final RequestQueue requestQueue = Volley.newRequestQueue(context);
             // The splash name goes between the fixed prefix and suffix from AppConfig.
             final String splashLink = AppConfig.urlPrefix + splash + AppConfig.urlSuffix;
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, splashLink, new JSONObject(),
@@ -61,6 +61,7 @@ public class SplashLoader {
 
                         @Override
                         public void onResponse(JSONObject response) {
+                            requestQueue.stop();
                             try {
                                 Log.e("reponse v splash",response.toString());
                                 if (response!=null){
@@ -99,6 +100,7 @@ public class SplashLoader {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
                     Log.e("Error", "Error: " + error.getMessage());
                     callback = (LoadCallback) context;
                     callback.onSplashLoaded(null, isExit);

@@ -116,11 +116,9 @@ public class Crop extends Activity {
                 if (file.exists()) {
                     file.delete();
                 }
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     bit.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
-                    out.close();
 
 
                     // The "pos" and "image_url" keys are the ones Display_Preview reads. commit()

@@ -67,6 +67,7 @@ public class Display_Preview extends Activity {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(resultBitmap);
+        rs.destroy();
         return resultBitmap;
     }
 
@@ -189,6 +190,14 @@ public class Display_Preview extends Activity {
             ringtonePlayer.start();
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ringtonePlayer != null) {
+            ringtonePlayer.release();
+        }
+        super.onDestroy();
     }
 
 }

@@ -486,6 +486,7 @@ public class Home_Activity extends Activity {
                     while (savedCursor.moveToNext());
                 }
             }
+            savedCursor.close();
         }
         catch (Exception ex)
         {
