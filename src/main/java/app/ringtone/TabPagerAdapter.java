@@ -2,12 +2,12 @@ package app.ringtone;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p_2;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.raltania.photocallerscreen.id.AudioListFragment;
 import com.raltania.photocallerscreen.id.SystemAudioListFragment;
 
-public class TabPagerAdapter extends p_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     AudioListFragment externalFragment;
     SystemAudioListFragment systemFragment;
 
