@@ -23,11 +23,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.raltania.photocallerscreen.R;
-
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderConfiguration;
 
 import java.io.File;
 
@@ -74,7 +73,7 @@ public class Display_Preview extends Activity {
     private void initImageLoader() {
 
         imageLoader = ImageLoader.getInstance();
-        imageLoader.init(new ImageLoaderConfiguration.Builder(Display_Preview.this).defaultDisplayImageOptions(new DisplayImageOptions.Builder().b(true).c(true).a(true).build()).build());
+        imageLoader.init(new ImageLoaderConfiguration.Builder(Display_Preview.this).defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).build()).build());
 
     }
 
@@ -161,7 +160,7 @@ public class Display_Preview extends Activity {
 
 
 
-        ImageLoader.getInstance().displayImage("file:///" + imageUrl, backgroundView, new DisplayImageOptions.Builder().a(R.drawable.preimg).b(R.drawable.preimg).c(R.drawable.preimg).build());
+        ImageLoader.getInstance().displayImage("file:///" + imageUrl, backgroundView, new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.preimg).showImageForEmptyUri(R.drawable.preimg).showImageOnFail(R.drawable.preimg).build());
 
         File check = new File(imageUrl);
         if (check.exists()) {
