@@ -19,10 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.formats.b_2;
-import com.google.android.gms.ads.formats.j_2;
-import com.google.android.gms.ads.k_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.raltania.photocallerscreen.id.Home_Activity;
 
 import org.junit.Test;
@@ -103,7 +103,7 @@ public class HomeTest {
 
     @Test
     public void nativeAdFillsItsViewsAndNoAdLeavesContainerEmpty() {
-        c_2.serve(new TestAd());
+        AdLoader.serve(new TestAd());
         Home_Activity home = Host.home();
         LinearLayout container = home.findViewById(R.id.native_ad_container);
         assertEquals(1, container.getChildCount());
@@ -120,20 +120,20 @@ public class HomeTest {
         assertEquals(0, none.getChildCount());
     }
 
-    static class TestAd extends j_2 {
-        public String a() { return "Headline"; }
-        public List<b_2.b_3> b() {
-            return Collections.singletonList(new b_2.b_3() {
-                public Drawable a() { return new ColorDrawable(0xFF00FF00); }
+    static class TestAd extends UnifiedNativeAd {
+        public String getHeadline() { return "Headline"; }
+        public List<NativeAd.Image> getImages() {
+            return Collections.singletonList(new NativeAd.Image() {
+                public Drawable getDrawable() { return new ColorDrawable(0xFF00FF00); }
             });
         }
-        public String c() { return "Body"; }
-        public b_2.b_3 d() { return null; }
-        public String e() { return "Install"; }
-        public String f() { return "Advertiser"; }
-        public Double g() { return 4.5; }
-        public String h() { return "Store"; }
-        public String i() { return null; }
-        public k_2 j() { return new k_2(); }
+        public String getBody() { return "Body"; }
+        public NativeAd.Image getIcon() { return null; }
+        public String getCallToAction() { return "Install"; }
+        public String getAdvertiser() { return "Advertiser"; }
+        public Double getStarRating() { return 4.5; }
+        public String getStore() { return "Store"; }
+        public String getPrice() { return null; }
+        public VideoController getVideoController() { return new VideoController(); }
     }
 }

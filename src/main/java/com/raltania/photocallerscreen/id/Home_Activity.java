@@ -36,13 +36,17 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j_2;
-import com.google.android.gms.ads.i_2;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.l_2;
 import com.raltania.photocallerscreen.R;
 
 import java.io.File;
@@ -91,20 +95,20 @@ public class Home_Activity extends Activity {
         return string_date.toUpperCase();
     }
 
-    private i_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private void loadInterstitialAd(final Context context) {
-        interstitialAd = new i_2(context);
-        interstitialAd.a(context.getResources().getString(R.string.admob_interstitial));
-        interstitialAd.a(new com.google.android.gms.ads.b_2() {
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_interstitial));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
                 super.a();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
@@ -113,8 +117,8 @@ public class Home_Activity extends Activity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Another load is requested from this callback, so interstitialAd keeps a request
                 // pending after each showing.
                 requestInterstitial();
@@ -128,10 +132,10 @@ public class Home_Activity extends Activity {
     }
 
     private void loadNativeAd(final LinearLayout container) {
-        com.google.android.gms.ads.c_2.a_2 builder = new com.google.android.gms.ads.c_2.a_2(this, getString(R.string.admob_native));
-        builder.a(new j_2.a_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native));
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(j_2 unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unit_admob_med, null);
                 populateNativeAdView(unifiedNativeAd, adView);
 
@@ -142,30 +146,30 @@ public class Home_Activity extends Activity {
             }
         });
 
-        l_2 videoOptions = new l_2.a_2().a();
-        com.google.android.gms.ads.formats.c_2 adOptions = new com.google.android.gms.ads.formats.c_2.a_2().a(videoOptions).a();
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
-        builder.a(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
-        com.google.android.gms.ads.b_2 adListener = new com.google.android.gms.ads.b_2() {
+        AdListener adListener = new AdListener() {
             @Override
             public void a() {
                 super.a();
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
             }
         };
 
-        com.google.android.gms.ads.c_2 adLoader = builder.a(adListener).a();
-        adLoader.a(new d_2.a_2().a());
+        AdLoader adLoader = builder.withAdListener(adListener).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
-    private void populateNativeAdView(j_2 nativeAd, UnifiedNativeAdView adView) {
-        k_2 vc = nativeAd.j();
+    private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        VideoController vc = nativeAd.getVideoController();
 
-        vc.a(new k_2.a_2() {
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void d() {
                 super.d();
@@ -176,17 +180,17 @@ public class Home_Activity extends Activity {
         ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
         // Use the media view for video content, otherwise the first image.
-        if (vc.b()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
 
-            // With no video, the first entry of nativeAd.b() is used, so that list must have at
-            // least one image.
-            com.google.android.gms.ads.formats.b_2.b_3 image = (com.google.android.gms.ads.formats.b_2.b_3) nativeAd.b().get(0);
-            mainImageView.setImageDrawable(image.a());
+            // With no video, the first entry of nativeAd.getImages() is used, so that list must
+            // have at least one image.
+            NativeAd.Image image = nativeAd.getImages().get(0);
+            mainImageView.setImageDrawable(image.getDrawable());
         }
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -198,45 +202,45 @@ public class Home_Activity extends Activity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
-        ((TextView) adView.getBodyView()).setText(nativeAd.c());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // Optional assets are hidden when missing.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             // The icon is collapsed with GONE. The other optional views use INVISIBLE, which keeps
             // their space in the layout.
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -264,14 +268,14 @@ public class Home_Activity extends Activity {
     private void requestInterstitial() {
         // interstitialAd is null until loadInterstitialAd() runs in onCreate.
         if (interstitialAd != null)
-            interstitialAd.a(new d_2.a_2().a());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void showInterstitialIfLoaded() {
-        // Shows only when interstitialAd.a() is true. Otherwise the navigation that was already
+        // Shows only when interstitialAd.isLoaded() is true. Otherwise the navigation that was already
         // started goes ahead without it.
-        if (interstitialAd != null && interstitialAd.a())
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded())
+            interstitialAd.show();
     }
 
     private void requestStoragePermissions() {

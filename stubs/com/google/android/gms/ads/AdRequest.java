@@ -1,10 +1,10 @@
 // Stand-in for the ad service's ad request, built by its builder. It carries nothing.
 package com.google.android.gms.ads;
 
-public class d_2 {
-    public static class a_2 {
-        public d_2 a() {
-            return new d_2();
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }
