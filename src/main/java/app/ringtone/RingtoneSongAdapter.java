@@ -64,13 +64,13 @@ public class RingtoneSongAdapter extends BaseAdapter {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.hset_ringtone);
 
-        LinearLayout mainLay = (LinearLayout) dialog.findViewById(R.id.mainLay);
+        LinearLayout mainLay = dialog.findViewById(R.id.mainLay);
         LinearLayout.LayoutParams mainLayParams = new LinearLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels * 960 / 1080, context.getResources().getDisplayMetrics().heightPixels * 388 / 1920);
         mainLay.setLayoutParams(mainLayParams);
 
-        ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-        ImageView no = (ImageView) dialog.findViewById(R.id.no);
-        TextView title = (TextView) dialog.findViewById(R.id.title);
+        ImageView yes = dialog.findViewById(R.id.yes);
+        ImageView no = dialog.findViewById(R.id.no);
+        TextView title = dialog.findViewById(R.id.title);
         title.setTypeface(typeface);
 
         // Buttons take 255/1080 of the width and 100/1920 of the height. A 1080x1920 screen gives
@@ -173,20 +173,20 @@ public class RingtoneSongAdapter extends BaseAdapter {
 
             vi = inflater.inflate(R.layout.hsong_adapter, null);
         // Recycled rows keep their old params, so sizes are set on each bind.
-        RelativeLayout mainLay = (RelativeLayout) vi.findViewById(R.id.mainLay);
+        RelativeLayout mainLay = vi.findViewById(R.id.mainLay);
         LinearLayout.LayoutParams mainLayparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.getResources().getDisplayMetrics().heightPixels * 175 / 1920);
         mainLay.setLayoutParams(mainLayparam);
 
-        TextView songName = (TextView) vi.findViewById(R.id.listtext);
+        TextView songName = vi.findViewById(R.id.listtext);
 
-        ImageView imageView = (ImageView) vi.findViewById(R.id.thumb_img);
+        ImageView imageView = vi.findViewById(R.id.thumb_img);
         RelativeLayout.LayoutParams iconParam = new RelativeLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels * 135 / 1080,
                 context.getResources().getDisplayMetrics().heightPixels * 135 / 1920);
         iconParam.addRule(RelativeLayout.CENTER_VERTICAL);
         iconParam.setMargins(context.getResources().getDisplayMetrics().widthPixels * 30 / 1080, 0, 0, 0);
         imageView.setLayoutParams(iconParam);
 
-        ImageView setDot = (ImageView) vi.findViewById(R.id.setdot);
+        ImageView setDot = vi.findViewById(R.id.setdot);
 
         // Rebound each time so the listener captures the row's current position.
         setDot.setOnClickListener(v -> {

@@ -64,16 +64,16 @@ public class SongAdapter extends BaseAdapter {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.hset_ringtone);
 
-        LinearLayout main_lay = (LinearLayout) dialog.findViewById(R.id.mainLay);
+        LinearLayout main_lay = dialog.findViewById(R.id.mainLay);
         // Sizes scale from a 1080x1920 design. On a 720x1280 screen this gives 960*720/1080 = 640
         // px wide and 388*1280/1920 = 258 px high. Multiplying before dividing keeps the integer
         // division from truncating the ratio to zero.
         LinearLayout.LayoutParams mainLayParam = new LinearLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels * 960 / 1080, context.getResources().getDisplayMetrics().heightPixels * 388 / 1920);
         main_lay.setLayoutParams(mainLayParam);
 
-        ImageView no = (ImageView) dialog.findViewById(R.id.no);
-        ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-        TextView title = (TextView) dialog.findViewById(R.id.title);
+        ImageView no = dialog.findViewById(R.id.no);
+        ImageView yes = dialog.findViewById(R.id.yes);
+        TextView title = dialog.findViewById(R.id.title);
         title.setTypeface(typeface);
 
         LinearLayout.LayoutParams noparam = new LinearLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels * 225 / 1080, context.getResources().getDisplayMetrics().heightPixels * 90 / 1920);
@@ -176,14 +176,14 @@ public class SongAdapter extends BaseAdapter {
 
             vi = inflater.inflate(R.layout.hsong_adapter, null);
         // Params are reapplied on every bind because a recycled row comes back as it was.
-        RelativeLayout mainLay=(RelativeLayout)vi.findViewById(R.id.mainLay);
+        RelativeLayout mainLay=vi.findViewById(R.id.mainLay);
         LinearLayout.LayoutParams mainLayparam =  new  LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,context.getResources().getDisplayMetrics().heightPixels*175/1920);
         mainLay.setLayoutParams(mainLayparam);
 
-        TextView songName = (TextView) vi.findViewById(R.id.listtext);
+        TextView songName = vi.findViewById(R.id.listtext);
         songName.setTypeface(typeface);
 
-        ImageView imageView = (ImageView) vi.findViewById(R.id.thumb_img);
+        ImageView imageView = vi.findViewById(R.id.thumb_img);
         RelativeLayout.LayoutParams iconParam=new RelativeLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels*135/1080,
                 context.getResources().getDisplayMetrics().heightPixels *135/1920);
         iconParam.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -191,7 +191,7 @@ public class SongAdapter extends BaseAdapter {
         imageView.setLayoutParams(iconParam);
 
 
-        ImageView setDot = (ImageView) vi.findViewById(R.id.setdot);
+        ImageView setDot = vi.findViewById(R.id.setdot);
 
         // Set on every bind so a recycled row opens the dialog for its current position, not the
         // one it was created for.

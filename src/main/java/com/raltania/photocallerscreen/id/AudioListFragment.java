@@ -63,7 +63,7 @@ public class AudioListFragment extends Fragment {
         }
 
         final BaseAdapter listAdapter = createAdapter();
-        ListView list = (ListView) view.findViewById(R.id.list);
+        ListView list = view.findViewById(R.id.list);
         list.setAdapter(listAdapter);
         list.setOnItemClickListener((parent, row, position, id) -> {
             select(position);
@@ -71,7 +71,7 @@ public class AudioListFragment extends Fragment {
             play(songs.get(position).getPath());
         });
 
-        EditText search = (EditText) view.findViewById(R.id.search);
+        EditText search = view.findViewById(R.id.search);
         search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -68,14 +68,14 @@ public class Crop extends Activity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        cropImageView = (CropImageView) findViewById(R.id.img);
-        backButton = (ImageView) findViewById(R.id.back);
-        doneButton = (ImageView) findViewById(R.id.done);
-        rotateLeftButton = (ImageView) findViewById(R.id.rotate_left);
-        rotateRightButton = (ImageView) findViewById(R.id.rotate_right);
-        flipHorizontalButton = (ImageView) findViewById(R.id.flip_h);
-        flipVerticalButton = (ImageView) findViewById(R.id.flip_v);
-        titleView = (TextView) findViewById(R.id.title);
+        cropImageView = findViewById(R.id.img);
+        backButton = findViewById(R.id.back);
+        doneButton = findViewById(R.id.done);
+        rotateLeftButton = findViewById(R.id.rotate_left);
+        rotateRightButton = findViewById(R.id.rotate_right);
+        flipHorizontalButton = findViewById(R.id.flip_h);
+        flipVerticalButton = findViewById(R.id.flip_v);
+        titleView = findViewById(R.id.title);
 
         titleView.setTextSize(18);
         typeface = Typeface.createFromAsset(getAssets(), "montserrat.regular.ttf");

@@ -103,11 +103,11 @@ public class Display_Preview extends Activity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        callerImageView = (ImageView) findViewById(R.id.c_img);
-        declineButton = (ImageView) findViewById(R.id.c_decline);
-        acceptButton = (ImageView) findViewById(R.id.c_accept);
-        numberView = (TextView) findViewById(R.id.c_num);
-        nameView = (TextView) findViewById(R.id.c_name);
+        callerImageView = findViewById(R.id.c_img);
+        declineButton = findViewById(R.id.c_decline);
+        acceptButton = findViewById(R.id.c_accept);
+        numberView = findViewById(R.id.c_num);
+        nameView = findViewById(R.id.c_name);
 
         numberView.setText(getResources().getString(R.string.num));
         nameView.setText(getResources().getString(R.string.screen_name));
@@ -154,7 +154,7 @@ public class Display_Preview extends Activity {
 
 
 
-        backgroundView = (ImageView) findViewById(R.id.bg_video);
+        backgroundView = findViewById(R.id.bg_video);
 
         initImageLoader();
 

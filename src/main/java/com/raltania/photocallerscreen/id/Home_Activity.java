@@ -347,7 +347,7 @@ public class Home_Activity extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.hset_volume);
 
-        LinearLayout main_lay = (LinearLayout) dialog.findViewById(R.id.mainLay);
+        LinearLayout main_lay = dialog.findViewById(R.id.mainLay);
         // The dialog is sized against a 1080x1920 reference. On a 720x1280 screen, for example, it
         // is 720*1018/1080 = 678 px wide and 1280*620/1920 = 413 px high, with integer division.
         main_lay.setLayoutParams(new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 1018)/1080,(getResources().getDisplayMetrics().heightPixels * 620)/1920));
@@ -621,7 +621,7 @@ public class Home_Activity extends Activity {
         loadInterstitialAd(this);
         requestInterstitial();
 
-        LinearLayout native_ad_container = (LinearLayout) findViewById(R.id.native_ad_container);
+        LinearLayout native_ad_container = findViewById(R.id.native_ad_container);
         loadNativeAd(native_ad_container);
 
         isForeground = true;

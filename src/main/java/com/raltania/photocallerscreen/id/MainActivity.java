@@ -22,7 +22,7 @@ public class MainActivity extends Activity implements SplashLoader.LoadCallback 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hmain_activity);
-        appList = (ListView) findViewById(R.id.app_list);
+        appList = findViewById(R.id.app_list);
         new SplashLoader().loadSplash(this, getPackageName(), false);
     }
 

@@ -20,7 +20,7 @@ public class Music_List extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hmusic_list);
         mediaPlayer = new MediaPlayer();
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
     }
 
