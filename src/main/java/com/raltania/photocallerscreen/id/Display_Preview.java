@@ -126,8 +126,7 @@ public class Display_Preview extends Activity {
 
 
 
-        // Mode 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences("CallerID", 0);
+        prefs = getSharedPreferences("CallerID", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
 

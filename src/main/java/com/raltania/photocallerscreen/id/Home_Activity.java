@@ -254,7 +254,7 @@ public class Home_Activity extends Activity {
      * returns true and adds nothing to the list.
      */
     private boolean addPermissionIfNeeded(List<String> permissionList, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(permission);
 
@@ -279,7 +279,7 @@ public class Home_Activity extends Activity {
     }
 
     private void requestStoragePermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> result = new ArrayList<>();
             List<String> permissions = new ArrayList<>();
             if (!addPermissionIfNeeded(permissions, Manifest.permission.READ_EXTERNAL_STORAGE)) result.add("Read Storage");
@@ -429,7 +429,7 @@ public class Home_Activity extends Activity {
     }
 
     public void requestOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, OVERLAY_REQUEST_CODE);
@@ -505,7 +505,7 @@ public class Home_Activity extends Activity {
 
         // A denied overlay permission opens the settings screen again, so the user returns there
         // until it is granted or the screen is left another way.
-        if (requestCode == OVERLAY_REQUEST_CODE && Build.VERSION.SDK_INT >= 23)
+        if (requestCode == OVERLAY_REQUEST_CODE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             if (!Settings.canDrawOverlays(this)) {
                 // Permission Denied
                 requestOverlayPermission();
@@ -608,9 +608,9 @@ public class Home_Activity extends Activity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        if (Build.VERSION.SDK_INT >= 18) builder.detectFileUriExposure();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) builder.detectFileUriExposure();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The write-settings screen opens only when that permission is not yet held, and
             // before the runtime permission request.
             if (!android.provider.Settings.System.canWrite(this)) requestWriteSettings(1);
@@ -748,7 +748,7 @@ public class Home_Activity extends Activity {
         catch (Exception ex) { throw new Error("Unable to connect"); }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (requestCode != 111) {
@@ -777,7 +777,7 @@ public class Home_Activity extends Activity {
                 || perms.get(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
                 || perms.get(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // Permission Denied
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Toast.makeText(getApplicationContext(), "My App cannot run without Storage, Contacts, Microphone & Phone Permissions.\nRelaunch My App or allow permissions in Applications Settings", Toast.LENGTH_LONG).show();
                 finish();
             }
