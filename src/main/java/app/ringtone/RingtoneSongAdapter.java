@@ -45,8 +45,8 @@ public class RingtoneSongAdapter extends BaseAdapter {
     public static int selectedPosition = -1;
     Typeface typeface;
 
-    public RingtoneSongAdapter(Context mainActivity, ArrayList<Song> songList) {
-        this.context = mainActivity;
+    public RingtoneSongAdapter(Context context, ArrayList<Song> songList) {
+        this.context = context;
         // The caller's list is held directly and rewritten by filter. allSongs is copied once, so
         // later additions to the caller's list vanish on the next filter.
         this.displayed = songList;
@@ -95,15 +95,15 @@ public class RingtoneSongAdapter extends BaseAdapter {
     public void setRingtone(String path) {
         // Strips the folder and extension for the title, so "/music/tone.mp3" gives "tone". A name
         // with no "." is kept whole.
-        String temp = path.substring(path.lastIndexOf("/") + 1);
-        String accurateText = temp.lastIndexOf(".") < 0 ? temp : temp.substring(0, temp.lastIndexOf("."));
+        String fileName = path.substring(path.lastIndexOf("/") + 1);
+        String title = fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf("."));
 
         ContentValues values = new ContentValues();
 
         values.put(MediaStore.MediaColumns.DATA,
                 path);
         values.put(MediaStore.MediaColumns.TITLE,
-                accurateText);
+                title);
         values.put(MediaStore.MediaColumns.SIZE, new File(path).length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.Audio.Media.ARTIST,

@@ -45,8 +45,8 @@ public class SongAdapter extends BaseAdapter {
     public static int selectedPosition = -1;
     Typeface typeface;
 
-    public SongAdapter(Context mainActivity, ArrayList<Song> songList) {
-        this.context = mainActivity;
+    public SongAdapter(Context context, ArrayList<Song> songList) {
+        this.context = context;
         // displayed is the caller's own list, and filter clears and refills it. allSongs is copied
         // once, so songs added to the caller's list later are lost on the next filter.
         this.displayed = songList;
@@ -97,15 +97,15 @@ public class SongAdapter extends BaseAdapter {
     public void setRingtone(String path) {
         // The title is the file name without its extension, so "/sdcard/a/song.mp3" gives "song".
         // A name with no "." is kept whole.
-        String temp = path.substring(path.lastIndexOf("/") + 1);
-        String accurateText = temp.lastIndexOf(".") < 0 ? temp : temp.substring(0, temp.lastIndexOf("."));
+        String fileName = path.substring(path.lastIndexOf("/") + 1);
+        String title = fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf("."));
 
         ContentValues values = new ContentValues();
 
         values.put(MediaStore.MediaColumns.DATA,
                 path);
         values.put(MediaStore.MediaColumns.TITLE,
-                accurateText);
+                title);
         values.put(MediaStore.MediaColumns.SIZE, new File(path).length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.Audio.Media.ARTIST,

@@ -54,12 +54,12 @@ public class Display_Preview extends Activity {
         // Scaling to 5% makes the blur cheap and widens it once the result is stretched back up.
         // For example, 1080x1920 becomes 54x96. Sides under 10 px round to 0, which Bitmap
         // rejects, so input must be at least 10 px each way.
-        Bitmap ouputBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * 0.05f), Math.round(bitmap.getHeight() * 0.05f), false);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * 0.05f), Math.round(bitmap.getHeight() * 0.05f), false);
         // A separate output bitmap gives the blur distinct input and output allocations.
-        Bitmap resultBitmap = Bitmap.createBitmap(ouputBitmap);
+        Bitmap resultBitmap = Bitmap.createBitmap(scaledBitmap);
         RenderScript rs = RenderScript.create(context);
         ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-        Allocation tmpIn = Allocation.createFromBitmap(rs, ouputBitmap);
+        Allocation tmpIn = Allocation.createFromBitmap(rs, scaledBitmap);
         Allocation tmpOut = Allocation.createFromBitmap(rs, resultBitmap);
         // ScriptIntrinsicBlur accepts radii above 0 up to 25.
         theIntrinsic.setRadius(7.5f);
