@@ -91,8 +91,7 @@ public class Home_Activity extends Activity {
         // Produces 14 digits in the default time zone: day, month, four-digit year, 24-hour hour,
         // minute and second.
         SimpleDateFormat fmt = new SimpleDateFormat("ddMMyyyyHHmmss");
-        String string_date = fmt.format(new Date(timestamp));
-        return string_date.toUpperCase();
+        return fmt.format(new Date(timestamp)).toUpperCase();
     }
 
     private InterstitialAd interstitialAd;
@@ -308,14 +307,12 @@ public class Home_Activity extends Activity {
                         ContactsContract.CommonDataKinds.Phone.TYPE + " = " + ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE,
                 new String[] { contactId }, null);
 
-        String phoneNumbers = null;
+        phoneNumber = null;
 
         if(cursorPhone.moveToFirst()) {
-            phoneNumbers = cursorPhone.getString(cursorPhone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+            phoneNumber = cursorPhone.getString(cursorPhone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
         }
         cursorPhone.close();
-
-        phoneNumber = phoneNumbers;
     }
 
     private void pickContact() {
