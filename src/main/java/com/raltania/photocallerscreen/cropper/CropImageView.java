@@ -9,6 +9,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -40,7 +42,8 @@ public class CropImageView extends View {
         framePaint.setColor(Color.WHITE);
     }
 
-    // Loads a content: or file: Uri off the main thread, then shows it.
+    // Loads a content: or file: Uri off the main thread, then shows it on the main thread. A
+    // Handler keeps the post where View.post can drop it while the view is being attached.
     public void setImageUriAsync(final Uri uri) {
         new Thread(() -> {
             Bitmap bitmap = null;
@@ -50,7 +53,7 @@ public class CropImageView extends View {
                 Log.e("Load : ", "Failed " + uri);
             }
             final Bitmap loaded = bitmap;
-            post(() -> {
+            new Handler(Looper.getMainLooper()).post(() -> {
                 source = loaded;
                 updateImage();
             });
